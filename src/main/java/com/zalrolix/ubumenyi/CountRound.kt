@@ -1,0 +1,4 @@
+package com.zalrolix.ubumenyi
+
+/** One "touch N things" round for the counting activity. */
+data class CountRound(val emoji: String, val count: Int)

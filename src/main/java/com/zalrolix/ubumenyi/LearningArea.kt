@@ -1,0 +1,22 @@
+package com.zalrolix.ubumenyi
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * One of the six learning areas, each with a mascot that guides the child through that area.
+ */
+enum class LearningArea(
+    val title: String, val emoji: String, val color: Color, val mascot: String, val mascotEmoji: String
+) {
+    /**
+     * Each entry pairs an area with one mascot; color values are ARGB with full alpha (0xFF
+     * prefix). Adding a seventh area contradicts the class comment saying six. Entry order here is
+     * the declaration order that values() returns.
+     */
+    DISCOVERY("Discovery of the World", "🌍", Color(0xFF45B7D1), "Kora the Explorer", "🦊"),
+    NUMERACY("Numeracy", "🔢", Color(0xFF4ECDC4), "Bara the Counter", "🐦"),
+    ENGLISH("Language & Literacy: English", "🗣️", Color(0xFFFF6B6B), "Vuga the Talker", "🦜"),
+    ARTS("Creative Arts & Culture", "🎨", Color(0xFF96CEB4), "Shusho the Artist", "🦋"),
+    PHYSICAL("Physical Development & Health", "🏃", Color(0xFFFFA07A), "Nyakwiga the Strong", "🦁"),
+    SOCIAL("Social & Emotional Development", "💛", Color(0xFFFFC857), "Umutima the Kind", "🐢")
+}

@@ -1,0 +1,4 @@
+package com.zalrolix.ubumenyi
+
+/** Memory: the faces to remember. */
+data class MemoryPayload(val faces: List<String>) : Payload

@@ -1,0 +1,6 @@
+package com.zalrolix.ubumenyi
+
+/**
+ * Sealed, so a when over payloads can cover every kind without an else.
+ */
+sealed interface Payload
