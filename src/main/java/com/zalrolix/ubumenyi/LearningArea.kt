@@ -20,3 +20,14 @@ enum class LearningArea(
     PHYSICAL("Physical Development & Health", "🏃", Color(0xFFFFA07A), "Nyakwiga the Strong", "🦁"),
     SOCIAL("Social & Emotional Development", "💛", Color(0xFFFFC857), "Umutima the Kind", "🐢")
 }
+
+/** One short line under the area's title telling the child what it holds. */
+val LearningArea.tagline: String
+    get() = when (this) {
+        LearningArea.DISCOVERY -> "Animals, plants and the world around us"
+        LearningArea.NUMERACY -> "Count, compare and write numbers"
+        LearningArea.ENGLISH -> "Stories, sounds and letters"
+        LearningArea.ARTS -> "Colours, music and making things"
+        LearningArea.PHYSICAL -> "Move, eat well and stay clean"
+        LearningArea.SOCIAL -> "Feelings, friends and being kind"
+    }

@@ -75,7 +75,7 @@ fun ParentGate(onPass: () -> Unit, onBack: () -> Unit) {
             Surface(
                 modifier = Modifier.size(56.dp).clickable { onBack() },
                 shape = CircleShape,
-                color = skyBlue
+                color = SkyBlue
             ) {
                 Box(contentAlignment = Alignment.Center) {
                     Text("←", fontSize = 28.sp, color = Color.White)
@@ -129,14 +129,14 @@ fun ParentDashboard(onBack: () -> Unit) {
             Surface(
                 modifier = Modifier.size(56.dp).clickable { onBack() },
                 shape = CircleShape,
-                color = skyBlue
+                color = SkyBlue
             ) {
                 Box(contentAlignment = Alignment.Center) {
                     Text("←", fontSize = 28.sp, color = Color.White)
                 }
             }
             Spacer(Modifier.width(12.dp))
-            Text("Parent Dashboard", style = MaterialTheme.typography.headlineMedium, color = skyBlue)
+            Text("Parent Dashboard", style = MaterialTheme.typography.headlineMedium, color = SkyBlue)
         }
 
         // CHILD NAME
@@ -160,7 +160,7 @@ fun ParentDashboard(onBack: () -> Unit) {
             LinearProgressIndicator(
                 progress = { if (p.totalCount() == 0) 0f else p.completedCount().toFloat() / p.totalCount() },
                 modifier = Modifier.fillMaxWidth(),
-                color = teal,
+                color = Teal,
                 trackColor = Color(0xFFEDEDED)
             )
         }

@@ -51,6 +51,12 @@ class ProgressStore(context: Context) {
         return items.count { isCompleted(it.id) }.toFloat() / items.size
     }
 
+    fun areaProgress(area: LearningArea, grade: Grade): Float {
+        val items = Catalog.byAreaAndGrade(area, grade)
+        if (items.isEmpty()) return 0f
+        return items.count { isCompleted(it.id) }.toFloat() / items.size
+    }
+
     fun gradeProgress(grade: Grade): Float {
         val items = Catalog.byGrade(grade)
         if (items.isEmpty()) return 0f

@@ -46,15 +46,15 @@ fun RewardsScreen(onBack: () -> Unit) {
     ) {
         Row(modifier = Modifier.fillMaxWidth().padding(bottom = 12.dp), verticalAlignment = Alignment.CenterVertically) {
             // The whole 56 dp circle is the tap target, not just the arrow glyph.
-            Surface(modifier = Modifier.size(56.dp).clickable { onBack() }, shape = CircleShape, color = warmRed) {
+            Surface(modifier = Modifier.size(56.dp).clickable { onBack() }, shape = CircleShape, color = WarmRed) {
                 Box(contentAlignment = Alignment.Center) { Text("‹", fontSize = 28.sp, color = Color.White) }
             }
             Spacer(Modifier.width(12.dp))
-            Text("My Rewards", style = MaterialTheme.typography.headlineMedium, color = warmRed)
+            Text("My Rewards", style = MaterialTheme.typography.headlineMedium, color = WarmRed)
         }
 
         // Star total card
-        Card(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(20.dp), colors = CardDefaults.cardColors(containerColor = lightYellow)) {
+        Card(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(20.dp), colors = CardDefaults.cardColors(containerColor = LightYellow)) {
             Row(modifier = Modifier.padding(18.dp), verticalAlignment = Alignment.CenterVertically) {
                 Text("⭐", fontSize = 44.sp)
                 Spacer(Modifier.width(12.dp))
@@ -93,8 +93,24 @@ fun RewardsScreen(onBack: () -> Unit) {
             LazyVerticalGrid(columns = GridCells.Fixed(4), modifier = Modifier.fillMaxWidth()) {
                 // Each cell reads its star count by id from progress, so a sticker can show zero
                 // stars if only completion was recorded.
-                items(completed.size) { i -> stickerCell(completed[i], progress.stars(completed[i].id)) }
+                items(completed.size) { i -> stickerCell(completed[i], progress.starsFor(completed[i].id)) }
             }
+        }
+    }
+}
+
+/** One sticker: the area's mascot on its colour, the activity's title and the stars it earned. */
+@Composable
+private fun stickerCell(activity: Activity, stars: Int) {
+    Card(
+        modifier = Modifier.padding(4.dp),
+        shape = RoundedCornerShape(14.dp),
+        colors = CardDefaults.cardColors(containerColor = activity.area.color)
+    ) {
+        Column(Modifier.fillMaxWidth().padding(8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+            Text(activity.area.mascotEmoji, fontSize = 30.sp)
+            Text(activity.title, fontSize = 12.sp, fontWeight = FontWeight.Bold, maxLines = 2)
+            Text("⭐".repeat(stars), fontSize = 12.sp)
         }
     }
 }

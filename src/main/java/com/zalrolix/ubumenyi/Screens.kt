@@ -18,6 +18,8 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.LinearProgressIndicator
@@ -35,7 +37,7 @@ import androidx.compose.ui.unit.sp
 
 /** Simple header with a back button. */
 @Composable
-private fun BackHeader(title: String, color: Color, onBack: () -> Unit) {
+fun BackHeader(title: String, color: Color, onBack: () -> Unit) {
     Row(
         Modifier.fillMaxWidth().padding(bottom = 12.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -51,6 +53,27 @@ private fun BackHeader(title: String, color: Color, onBack: () -> Unit) {
         }}
         Spacer(Modifier.width(12.dp))
         Text(title, style = MaterialTheme.typography.headlineMedium, color = color)
+    }
+}
+
+/** A wide, tall rounded button in one of the palette colours. */
+@Composable
+fun BigButton(label: String, color: Color, modifier: Modifier = Modifier, onClick: () -> Unit) {
+    Button(
+        onClick = onClick,
+        modifier = modifier.height(64.dp),
+        shape = RoundedCornerShape(24.dp),
+        colors = ButtonDefaults.buttonColors(containerColor = color, contentColor = Color.White)
+    ) { Text(label, style = MaterialTheme.typography.labelLarge) }
+}
+
+/** The area's mascot emoji on a circle of the area's colour. */
+@Composable
+fun Mascot(area: LearningArea) {
+    Surface(Modifier.size(64.dp), shape = CircleShape, color = area.color) {
+        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            Text(area.mascotEmoji, fontSize = 34.sp)
+        }
     }
 }
 
@@ -114,7 +137,7 @@ fun HomeScreen(
                         LinearProgressIndicator(
                             progress = { p },
                             modifier = Modifier.fillMaxWidth(),
-                            color = teal,
+                            color = Teal,
                             trackColor = Color(0xFFEDEDED)
                         )
                     }
@@ -127,8 +150,8 @@ fun HomeScreen(
             Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.Top
         ) {
-            BigButton("🏆 Rewards", warmRed, Modifier.weight(1f), onRewards)
-            BigButton("👪 Parents", skyBlue, Modifier.weight(1f), onParent)
+            BigButton("🏆 Rewards", WarmRed, Modifier.weight(1f), onRewards)
+            BigButton("👪 Parents", SkyBlue, Modifier.weight(1f), onParent)
         }
     }
 }
@@ -207,7 +230,7 @@ fun AreaScreen(grade: Grade, area: LearningArea, onPlay: (Activity) -> Unit, onB
                     modifier = Modifier.fillMaxWidth().clickable { onPlay(act) },
                     shape = RoundedCornerShape(20.dp),
                     colors = CardDefaults.cardColors(containerColor = Color.White),
-                    border = if (done) BorderStroke(2.dp, teal) else null,
+                    border = if (done) BorderStroke(2.dp, Teal) else null,
                     elevation = CardDefaults.cardElevation(3.dp)
                 ) {
                     Row(
