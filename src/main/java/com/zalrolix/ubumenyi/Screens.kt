@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
@@ -176,7 +176,7 @@ fun GradeScreen(grade: Grade, onPickArea: (LearningArea) -> Unit, onBack: () -> 
         LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
             // Areas come straight from LearningArea.entries, so every area appears for every grade
             // regardless of whether it has activities.
-            items0(LearningArea.entries) { area ->
+            items(LearningArea.entries) { area ->
                 val pct = store?.areaProgress(area, grade) ?: 0f
                 Card(
                     modifier = Modifier.fillMaxWidth()
@@ -224,7 +224,7 @@ fun AreaScreen(grade: Grade, area: LearningArea, onPlay: (Activity) -> Unit, onB
         }
 
         LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            items0(list) { act ->
+            items(list) { act ->
                 val done = store?.isCompleted(act.id) == true
                 Card(
                     modifier = Modifier.fillMaxWidth().clickable { onPlay(act) },
@@ -269,11 +269,4 @@ private fun typeEmoji(t: ActivityType): String = when (t) {
     ActivityType.MEMORY -> "🧠"
     ActivityType.SEQUENCE -> "🔀"
     ActivityType.SORT -> "🗂️"
-}
-
-/** Emits one lazy item per list element, without keys or content types. */
-private inline fun <T> LazyListScope.items0(data: List<T>, crossinline block: @Composable (T) -> Unit) {
-    // Items are addressed by position only, so reordering or inserting into data shifts state and
-    // scroll anchoring to whichever element now sits at that index.
-    items(data.size) { i -> block(data[i]) }
 }
