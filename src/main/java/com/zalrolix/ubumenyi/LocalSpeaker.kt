@@ -1,5 +1,3 @@
-@file:JvmName("SpeakerKt")
-
 package com.zalrolix.ubumenyi
 
 import androidx.compose.runtime.compositionLocalOf
