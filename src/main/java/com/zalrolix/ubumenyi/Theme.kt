@@ -1,6 +1,5 @@
 package com.zalrolix.ubumenyi
 
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Typography
 import androidx.compose.material3.lightColorScheme
@@ -55,9 +54,6 @@ private val PlayfulType =
  */
 @Composable
 fun UbumenyiTheme(content: @Composable () -> Unit) {
-    // The light scheme is always applied; the dark-theme result is unused.
-    @Suppress("UNUSED_VARIABLE")
-    val dark = isSystemInDarkTheme()
     // Scheme is passed unconditionally, so the system dark setting never changes colours here.
     MaterialTheme(colorScheme = Scheme, typography = PlayfulType, content = content)
 }
