@@ -9,15 +9,15 @@ enum class LearningArea(
     val title: String, val emoji: String, val color: Color, val mascot: String, val mascotEmoji: String
 ) {
     /**
-     * Each entry pairs an area with one mascot; color values are ARGB with full alpha (0xFF
-     * prefix). Adding a seventh area contradicts the class comment saying six. Entry order here is
+     * Each entry pairs an area with one mascot and a palette colour from Theme.kt; the one colour
+     * outside the palette is ARGB with full alpha (0xFF prefix). Adding a seventh area contradicts the class comment saying six. Entry order here is
      * the declaration order that values() returns.
      */
-    DISCOVERY("Discovery of the World", "🌍", Color(0xFF45B7D1), "Kora the Explorer", "🦊"),
-    NUMERACY("Numeracy", "🔢", Color(0xFF4ECDC4), "Bara the Counter", "🐦"),
-    ENGLISH("Language & Literacy: English", "🗣️", Color(0xFFFF6B6B), "Vuga the Talker", "🦜"),
-    ARTS("Creative Arts & Culture", "🎨", Color(0xFF96CEB4), "Shusho the Artist", "🦋"),
-    PHYSICAL("Physical Development & Health", "🏃", Color(0xFFFFA07A), "Nyakwiga the Strong", "🦁"),
+    DISCOVERY("Discovery of the World", "🌍", SkyBlue, "Kora the Explorer", "🦊"),
+    NUMERACY("Numeracy", "🔢", Teal, "Bara the Counter", "🐦"),
+    ENGLISH("Language & Literacy: English", "🗣️", WarmRed, "Vuga the Talker", "🦜"),
+    ARTS("Creative Arts & Culture", "🎨", Mint, "Shusho the Artist", "🦋"),
+    PHYSICAL("Physical Development & Health", "🏃", Salmon, "Nyakwiga the Strong", "🦁"),
     SOCIAL("Social & Emotional Development", "💛", Color(0xFFFFC857), "Umutima the Kind", "🐢")
 }
 
