@@ -10,8 +10,9 @@ enum class LearningArea(
 ) {
     /**
      * Each entry pairs an area with one mascot and a palette colour from Theme.kt; the one colour
-     * outside the palette is ARGB with full alpha (0xFF prefix). Adding a seventh area contradicts the class comment saying six. Entry order here is
-     * the declaration order that values() returns.
+     * outside the palette is ARGB with full alpha (0xFF prefix). Adding a seventh area contradicts
+     * the class comment saying six. Entry order here is the declaration order that values()
+     * returns.
      */
     DISCOVERY("Discovery of the World", "🌍", SkyBlue, "Kora the Explorer", "🦊"),
     NUMERACY("Numeracy", "🔢", Teal, "Bara the Counter", "🐦"),
